@@ -207,6 +207,7 @@ public class ArtworkActivity extends AppCompatActivity {
                         favorite.setObjectId(artworkId);
                         favorite.setTitle(artworkToCache.title);
                         favorite.setArtworkUrl(artworkToCache.preview);
+                        favorite.setArtistID(artworkToCache.artist);
                         favorite.setArtistName(artistToCache.fullName);
                         favorite.setArtistImage(artistToCache.profilePicture);
                         realm.commitTransaction();
