@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +55,16 @@ public class StartApp {
             settle();
         }
         show(main);
+        // The drawer opens by itself on the first launch: a tap beside it closes it.
+        tap(main.getWindow().getDecorView(), 700, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        show(main);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static Activity next(Activity from) {
@@ -76,14 +88,17 @@ public class StartApp {
 
     private static void show(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
+        File dir = new File("target/screenshots");
+        File file = new File(dir, name + ".png");
+        for (int n = 2; file.exists(); n++) {
+            file = new File(dir, name + "-" + n + ".png");
+        }
         System.out.println("== " + name);
         printTexts(activity.getWindow().getDecorView());
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File dir = new File("target/screenshots");
         dir.mkdirs();
-        File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
