@@ -109,15 +109,16 @@ public class FirebaseDatabase {
     }
 
     private void deliver(final Object[] registration, final boolean keep, Object oldRoot) {
-        Query query = (Query) registration[0];
+        final Query query = (Query) registration[0];
         final DataSnapshot before = query.snapshot(oldRoot), now = query.snapshot(root);
         post(new Runnable() {
             @Override
             public void run() {
                 if (keep && !registrations.contains(registration)) return;
                 if (registration[1] != null) {
+                    // A value listener hears the data as it is when the callback runs.
                     ValueEventListener l = (ValueEventListener) registration[1];
-                    if (loadError != null) l.onCancelled(loadError); else l.onDataChange(now);
+                    if (loadError != null) l.onCancelled(loadError); else l.onDataChange(query.snapshot(root));
                 } else {
                     childEvents((ChildEventListener) registration[2], before, now);
                 }
