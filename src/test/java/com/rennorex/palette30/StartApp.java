@@ -36,8 +36,14 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    private static final File SCREENSHOTS = new File("target/screenshots");
+
     @Test
     public void start() throws Exception {
+        File[] old = SCREENSHOTS.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         show(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -57,7 +63,13 @@ public class StartApp {
         show(main);
         // The drawer opens by itself on the first launch: a tap beside it closes it.
         tap(main.getWindow().getDecorView(), 700, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The drawer slides on draw passes: draw frame after frame, as a screen would.
+        View decor = main.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(screen);
+        }
         show(main);
     }
 
@@ -88,17 +100,16 @@ public class StartApp {
 
     private static void show(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
-        File dir = new File("target/screenshots");
-        File file = new File(dir, name + ".png");
+        File file = new File(SCREENSHOTS, name + ".png");
         for (int n = 2; file.exists(); n++) {
-            file = new File(dir, name + "-" + n + ".png");
+            file = new File(SCREENSHOTS, name + "-" + n + ".png");
         }
         System.out.println("== " + name);
         printTexts(activity.getWindow().getDecorView());
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        dir.mkdirs();
+        SCREENSHOTS.mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
