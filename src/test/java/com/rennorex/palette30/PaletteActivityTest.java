@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.rennorex.palette30.activities.ArtistActivity;
 import com.rennorex.palette30.activities.ArtworkActivity;
+import com.rennorex.palette30.activities.MainActivity;
 import com.rennorex.palette30.activities.PaletteActivity;
 import com.rennorex.palette30.models.RealmArtwork;
 import com.rennorex.palette30.utils.DatabaseUtils;
@@ -127,6 +128,14 @@ public class PaletteActivityTest {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
+    }
+
+    @Test
+    public void upArrowGoesBackToTheMainScreen() {
+        PaletteActivity activity = open("palette1");
+
+        assertEquals(MainActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
     }
 
     @Test
