@@ -22,6 +22,7 @@ public class Realm {
     private final Thread thread = Thread.currentThread();
     private final Map<Class<?>, ColumnInfo> columnInfos = new HashMap<Class<?>, ColumnInfo>();
     private boolean inTransaction;
+    private boolean closed;
 
     private Realm(RealmConfiguration configuration, ImplicitTransaction transaction) {
         this.configuration = configuration;
@@ -42,9 +43,16 @@ public class Realm {
     }
 
     public void checkIfValid() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
         if (Thread.currentThread() != thread) {
             throw new IllegalStateException("Realm access from incorrect thread.");
         }
+    }
+
+    public void close() {
+        closed = true;
     }
 
     void checkWritable() {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +35,20 @@ public class ArtworkActivityTest {
     }
 
     private static Activity open(String id) {
+        return start(id, Fixtures.valueAt("artworks/" + id + "/preview", String.class)).get();
+    }
+
+    private static ActivityController<ArtworkActivity> start(String id, String preview) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtworkActivity.class)
                 .putExtra("chosenArtworkId", id)
-                .putExtra("chosenArtworkPreviewUrl", Fixtures.valueAt("artworks/" + id + "/preview", String.class));
-        Activity activity = Robolectric.buildActivity(ArtworkActivity.class, intent).setup().get();
+                .putExtra("chosenArtworkPreviewUrl", preview);
+        ActivityController<ArtworkActivity> controller = Robolectric.buildActivity(ArtworkActivity.class, intent).setup();
+        Activity activity = controller.get();
         for (int i = 0; i < 20 && activity.findViewById(R.id.progress_view).getVisibility() == View.VISIBLE; i++) {
             Fixtures.idle();
         }
         Fixtures.idle();
-        return activity;
+        return controller;
     }
 
     private static String text(Activity activity, int id) {
@@ -91,5 +97,27 @@ public class ArtworkActivityTest {
         Activity activity = open("artwork1");
         assertEquals("Morning Field", text(activity, R.id.artwork_title));
         assertNull(Fixtures.valueAt("artworks/artwork1/views", Integer.class));
+    }
+
+    @Test
+    public void missingArtworkStopsTheLoaderWithAMessage() {
+        Activity activity = start("artwork9", Fixtures.valueAt("artworks/artwork1/preview", String.class)).get();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_view).getVisibility());
+        assertEquals(activity.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void outlivesADeletedArtistAndStopsListeningWhenClosed() {
+        ActivityController<ArtworkActivity> controller = start("artwork1", Fixtures.valueAt("artworks/artwork1/preview", String.class));
+        Activity activity = controller.get();
+        Fixtures.write("artists/artist1", null);
+        Fixtures.write("palettes/palette1", null);
+        assertEquals("Lena Hart", text(activity, R.id.artist_name));
+
+        controller.pause().stop().destroy();
+        Fixtures.write("artists/artist1/fullName", "Lena H.");
+        Fixtures.write("palettes/palette1/title", "Dawn");
+        assertEquals("Lena Hart", text(activity, R.id.artist_name));
+        assertEquals("Sunrise", text(activity, R.id.artwork_palette_title));
     }
 }

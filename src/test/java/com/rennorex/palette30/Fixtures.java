@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
@@ -75,6 +77,22 @@ public final class Fixtures {
         });
         idle();
         return value.get();
+    }
+
+    /** Stores a value at a database path, as another device would, and lets the listeners run. */
+    public static void write(String path, final Object value) {
+        FirebaseDatabase.getInstance().getReference(path).runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData data) {
+                data.setValue(value);
+                return Transaction.success(data);
+            }
+
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+            }
+        });
+        idle();
     }
 
     private static final class Paths {

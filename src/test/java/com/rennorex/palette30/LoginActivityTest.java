@@ -23,15 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    private ActivityController<LoginActivity> controller;
     private AppCompatActivity activity;
 
     private View open(int tab, Class<? extends Fragment> type) {
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
         ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(tab).performClick();
         Fixtures.idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -74,6 +77,25 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.welcome_user_message, "Ana"), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersComeIsSafeAndKeepsTheName() {
+        View signUp = open(1, SignUpFragment.class);
+        fill(signUp, R.id.username_edittext, "Di");
+        fill(signUp, R.id.email_edittext, "di@example.com");
+        fill(signUp, R.id.password_edittext, "secret1");
+        fill(signUp, R.id.retype_password_edittext, "secret1");
+        signUp.findViewById(R.id.signup_button).performClick();
+        View login = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        fill(login, R.id.email_edittext, "di@example.com");
+        fill(login, R.id.password_edittext, "secret1");
+        login.findViewById(R.id.login_button).performClick();
+
+        controller.pause().stop().destroy();
+        Fixtures.idle();
+        assertEquals("Di", FirebaseAuth.getInstance().signInWithEmailAndPassword("di@example.com", "secret1")
+                .getResult().getUser().getDisplayName());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +44,16 @@ public class PaletteActivityTest {
         Fixtures.useSampleData();
     }
 
-    static PaletteActivity open(String palette) {
+    static ActivityController<PaletteActivity> start(String palette) {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PaletteActivity.class).putExtra("chosenPalette", palette);
-        PaletteActivity activity = Robolectric.buildActivity(PaletteActivity.class, intent).setup().get();
+        ActivityController<PaletteActivity> controller = Robolectric.buildActivity(PaletteActivity.class, intent).setup();
         Fixtures.idle();
-        return activity;
+        return controller;
+    }
+
+    static PaletteActivity open(String palette) {
+        return start(palette).get();
     }
 
     static ViewPager pager(PaletteActivity activity) {
@@ -128,6 +133,18 @@ public class PaletteActivityTest {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
+    }
+
+    @Test
+    public void pagesOutliveADeletedArtistAndStopListeningWhenClosed() {
+        ActivityController<PaletteActivity> controller = start("palette1");
+        TextView name = page(controller.get(), 0).findViewById(R.id.artist_name);
+        Fixtures.write("artists/artist1", null);
+        assertEquals("Lena Hart", name.getText().toString());
+
+        controller.pause().stop().destroy();
+        Fixtures.write("artists/artist1/fullName", "Lena H.");
+        assertEquals("Lena Hart", name.getText().toString());
     }
 
     @Test

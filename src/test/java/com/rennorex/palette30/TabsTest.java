@@ -24,12 +24,15 @@ import com.rennorex.palette30.fragments.ArtistsFragment;
 import com.rennorex.palette30.fragments.ExploreFragment;
 import com.rennorex.palette30.fragments.FavoritesFragment;
 import com.rennorex.palette30.fragments.MainFragment;
+import com.rennorex.palette30.models.FirebasePalette;
 import com.rennorex.palette30.models.RealmArtwork;
+import com.rennorex.palette30.views.adapters.PalettesPagerAdapter;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -38,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -52,7 +57,8 @@ public class TabsTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Fixtures.idle();
     }
 
@@ -117,6 +123,18 @@ public class TabsTest {
     }
 
     @Test
+    public void aNewPaletteListReplacesTheShownPages() {
+        start();
+        assertEquals("Sunrise", text(page(MainFragment.class, 0), R.id.palette_title));
+        FirebasePalette deepSea = Fixtures.valueAt("palettes/palette2", FirebasePalette.class);
+        deepSea.key = "palette2";
+        ViewPager pager = (ViewPager) view(MainFragment.class, R.id.view_pager);
+        ((PalettesPagerAdapter) pager.getAdapter()).changeDataSet(new ArrayList<>(Arrays.asList(deepSea)));
+        Fixtures.idle();
+        assertEquals("Deep Sea", text(page(MainFragment.class, 0), R.id.palette_title));
+    }
+
+    @Test
     public void paletteTextIsDarkOnlyOnColoursAboveTheCutOff() throws Exception {
         // #FE7960 is exactly the cut-off (-100000); #FE7961 is just above it.
         Fixtures.useSampleData(root -> root.getJSONObject("palettes").getJSONObject("palette1")
@@ -152,6 +170,42 @@ public class TabsTest {
         assertNotEquals(View.VISIBLE, view(FavoritesFragment.class, R.id.empty_favorites_layout).getVisibility());
         assertEquals("Morning Field", text(page(FavoritesFragment.class, 0), R.id.artwork_title));
         assertEquals("Low Tide", text(page(FavoritesFragment.class, 1), R.id.artwork_title));
+    }
+
+    @Test
+    public void artworkPagesOutliveADeletedArtistAndStopListeningWhenClosed() {
+        start();
+        storeFavorite("artwork1", "Morning Field", "artist1");
+        tab(1);
+        TextView explore = page(ExploreFragment.class, 0).findViewById(R.id.artist_name);
+        tab(2);
+        TextView favorite = page(FavoritesFragment.class, 0).findViewById(R.id.artist_name);
+        Fixtures.write("artists/artist1", null);
+        assertEquals("Lena Hart", explore.getText().toString());
+        assertEquals("Lena Hart", favorite.getText().toString());
+
+        controller.pause().stop().destroy();
+        Fixtures.write("artists/artist1/fullName", "Lena H.");
+        assertEquals("Lena Hart", explore.getText().toString());
+        assertEquals("Lena Hart", favorite.getText().toString());
+    }
+
+    @Test
+    public void aFavouriteDraggedPastTheEdgeShowsAgainWhenItComesBack() {
+        start();
+        storeFavorite("artwork1", "Morning Field", "artist1");
+        storeFavorite("artwork2", "Pink Hour", "artist2");
+        storeFavorite("artwork3", "Low Tide", "artist1");
+        tab(2);
+        View third = page(FavoritesFragment.class, 2);
+        page(FavoritesFragment.class, 1);
+        ViewPager pager = (ViewPager) view(FavoritesFragment.class, R.id.view_pager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(pager.getWidth() / 2f);
+        assertEquals(0f, third.getAlpha(), 0f);
+        pager.fakeDragBy(-pager.getWidth() / 2f);
+        pager.endFakeDrag();
+        assertEquals(1f, third.getAlpha(), 0f);
     }
 
     @Test

@@ -54,6 +54,7 @@ public class ArtistActivity extends AppCompatActivity {
     private ImageView artistLink;
     private DatabaseReference artistReference;
     private DatabaseReference artworksReference;
+    private ValueEventListener artistListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,13 @@ public class ArtistActivity extends AppCompatActivity {
         supportFinishAfterTransition();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The artist listener keeps running until it is removed.
+        artistReference.child(artistObjectId).removeEventListener(artistListener);
+    }
+
     private void getArtworks(String artistID) {
         // When offline, only a message is shown. The progress layout stays visible and nothing is
         // retried.
@@ -148,7 +156,8 @@ public class ArtistActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    progressLayout.setVisibility(View.INVISIBLE);
+                    MessageUtils.showQuickMessage(getBaseContext(), getString(R.string.error_unknown));
                 }
 
             });
@@ -158,13 +167,17 @@ public class ArtistActivity extends AppCompatActivity {
     }
 
     private void getArtist(String objectId) {
-        // This is a continuing listener, not a single read. Every change to the artist node
-        // reassigns artist and reruns initArtistView.
-        artistReference.child(objectId).addValueEventListener(new ValueEventListener() {
+        // This is a continuing listener, not a single read, removed in onDestroy. Every change to
+        // the artist node reassigns artist and reruns initArtistView; a missing node changes
+        // nothing.
+        artistListener = artistReference.child(objectId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                artist = dataSnapshot.getValue(FirebaseArtist.class);
-                initArtistView();
+                FirebaseArtist value = dataSnapshot.getValue(FirebaseArtist.class);
+                if (value != null) {
+                    artist = value;
+                    initArtistView();
+                }
             }
 
             @Override

@@ -61,6 +61,8 @@ public class ArtworkActivity extends AppCompatActivity {
     private SlidingUpPanelLayout slideUpPanel;
     private FirebaseArtwork artworkToCache;
     private FirebaseArtist artistToCache;
+    private DatabaseReference artistReference, paletteReference;
+    private ValueEventListener artistListener, paletteListener;
 
 
     @Override
@@ -262,6 +264,12 @@ public class ArtworkActivity extends AppCompatActivity {
                 // artworkToCache stays null until this snapshot arrives. The toolbar, favorite and
                 // share handlers check it before use.
                 artworkToCache = dataSnapshot.getValue(FirebaseArtwork.class);
+                // A missing artwork stops the loader with a message and leaves the screen empty.
+                if (artworkToCache == null) {
+                    progressView.setVisibility(View.INVISIBLE);
+                    MessageUtils.showQuickMessage(getBaseContext(), getString(R.string.error_unknown));
+                    return;
+                }
 
                 // The count is bumped on every open of this screen. The text set below comes from
                 // the snapshot read before the bump, so it trails the stored value by one: 41 in
@@ -305,14 +313,18 @@ public class ArtworkActivity extends AppCompatActivity {
                 });
 
 
-                DatabaseReference artistReference = FirebaseDatabase.getInstance().
+                artistReference = FirebaseDatabase.getInstance().
                         getReference("artists/" + artworkToCache.artist);
-                // This listener stays registered and fires again on every later change to the
-                // artist node, refreshing the name, the picture and the click handler.
-                artistReference.addValueEventListener(new ValueEventListener() {
+                // This listener stays registered until onDestroy and fires again on every later
+                // change to the artist node, refreshing the name, the picture and the click handler.
+                artistListener = artistReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         artistToCache = dataSnapshot.getValue(FirebaseArtist.class);
+                        // A missing artist leaves the row empty and keeps favorites from saving.
+                        if (artistToCache == null) {
+                            return;
+                        }
                         artistName.setText(artistToCache.fullName);
 
                         Ion.with(getBaseContext())
@@ -344,15 +356,17 @@ public class ArtworkActivity extends AppCompatActivity {
                 });
 
 
-                DatabaseReference paletteReference = FirebaseDatabase.getInstance().
+                paletteReference = FirebaseDatabase.getInstance().
                         getReference("palettes/" + artworkToCache.palette);
                 // Like the artist listener, this keeps updating the palette title whenever the
                 // palette node changes.
-                paletteReference.addValueEventListener(new ValueEventListener() {
+                paletteListener = paletteReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         FirebasePalette palette = dataSnapshot.getValue(FirebasePalette.class);
-                        artworkPalette.setText(palette.title);
+                        if (palette != null) {
+                            artworkPalette.setText(palette.title);
+                        }
                     }
 
                     @Override
@@ -366,6 +380,8 @@ public class ArtworkActivity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.e(TAG, databaseError.getMessage());
+                progressView.setVisibility(View.INVISIBLE);
+                MessageUtils.showQuickMessage(getBaseContext(), getString(R.string.error_unknown));
             }
         });
     }
@@ -439,6 +455,17 @@ public class ArtworkActivity extends AppCompatActivity {
         } else {
             supportFinishAfterTransition();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The artist and palette listeners run until removed; they exist once the artwork loaded.
+        if (artistListener != null) {
+            artistReference.removeEventListener(artistListener);
+            paletteReference.removeEventListener(paletteListener);
+        }
+        realm.close();
     }
 
     @Override

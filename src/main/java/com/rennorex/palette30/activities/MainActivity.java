@@ -373,6 +373,7 @@ public class MainActivity extends AppCompatActivity implements
             favorite.setArtworkUrl(image);
             favorite.setArtistID(artistID);
             realm.commitTransaction();
+            realm.close();
         } else {
             DatabaseUtils.delete(this, RealmArtwork.class, "objectId", artworkID);
         }

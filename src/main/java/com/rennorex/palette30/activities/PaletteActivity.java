@@ -176,6 +176,8 @@ public class PaletteActivity extends AppCompatActivity implements
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    progressLayout.setVisibility(View.INVISIBLE);
+                    MessageUtils.showQuickMessage(getBaseContext(), getString(R.string.error_unknown));
                 }
             });
         } else {
@@ -241,6 +243,7 @@ public class PaletteActivity extends AppCompatActivity implements
             favorite.setArtworkUrl(image);
             favorite.setArtistID(artistID);
             realm.commitTransaction();
+            realm.close();
         } else {
             DatabaseUtils.delete(this, RealmArtwork.class, "objectId", artworkID);
         }

@@ -17,6 +17,8 @@ public class SplashScreenActivity extends Activity {
 
     private static final String KEY_USER_LEARNED_APP = "userLearnedApp";
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,9 +26,9 @@ public class SplashScreenActivity extends Activity {
         // Inflate layout
         setContentView(R.layout.activity_splash_screen);
 
-        // The delayed task runs even if the splash is left early. finish removes the splash, so
-        // Back never returns to it.
-        new Handler().postDelayed(new Runnable() {
+        // The delayed task is cancelled if Back closes the splash early. finish removes the splash,
+        // so Back never returns to it.
+        handler.postDelayed(new Runnable() {
 			/*
 			 * Showing splash screen with a timer. This will be useful when you
 			 * want to show case your app logo / company
@@ -61,5 +63,11 @@ public class SplashScreenActivity extends Activity {
         // createFromAsset throws if this font file is missing from assets.
         Typeface typeFace = Typeface.createFromAsset(this.getAssets(), "fonts/OpenSans-CondLight.ttf");
         myTextView.setTypeface(typeFace);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -46,6 +46,7 @@ public class ArtworkCurvyFragment extends Fragment {
     private static final String EXTRA_ARTIST_ID = "artistID";
 
     private DatabaseReference databaseReference;
+    private ValueEventListener artistListener;
 
     private String title;
     private String desc;
@@ -164,18 +165,22 @@ public class ArtworkCurvyFragment extends Fragment {
                                 }
                             });
                         } else {
-                            // A failed preview load is only logged, and the progress view stays
-                            // visible.
+                            // A failed preview load is logged and the progress view hidden.
+                            artworkLoadingProgress.setVisibility(View.GONE);
                             e.printStackTrace();
                         }
                     }
                 });
 
-        // Fires once with the current artist data and again each time the artist node changes.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Fires once with the current artist data and again each time the artist node changes,
+        // until onDestroyView removes it. A missing artist node changes nothing.
+        artistListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 FirebaseArtist artist = dataSnapshot.getValue(FirebaseArtist.class);
+                if (artist == null) {
+                    return;
+                }
                 artistName.setText(artist.fullName);
 
                 // Picks a placeholder avatar: "M" and "F" get gendered images and any other value
@@ -256,6 +261,12 @@ public class ArtworkCurvyFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(artistListener);
     }
 
     /**

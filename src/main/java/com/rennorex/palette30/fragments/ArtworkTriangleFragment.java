@@ -48,6 +48,7 @@ public class ArtworkTriangleFragment extends Fragment {
 
     private Context context;
     private DatabaseReference databaseReference;
+    private ValueEventListener artistListener;
 
     private OnArtworkFragmentInteractionListener mListener;
 
@@ -193,24 +194,28 @@ public class ArtworkTriangleFragment extends Fragment {
 
                                 Bitmap resized = ImageUtils.getResizedBitmap(result, newWidth, newHeight);
 
-                                // The spinner is hidden only on success. On a load error it stays
-                                // visible.
+                                // The spinner is hidden here on success, and below on a load error.
                                 artworkLoadingProgress.setVisibility(View.GONE);
                                 artworkImage.setImageBitmap(resized);
                             }
                         });
                     } else {
+                        artworkLoadingProgress.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
                 }
             });
 
-        // A persistent listener: this runs for the first value and again on every later change to
-        // the artist node, resetting the name and images each time.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // A persistent listener, removed in onDestroyView: this runs for the first value and again
+        // on every later change to the artist node, resetting the name and images each time. A
+        // missing artist node changes nothing.
+        artistListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 FirebaseArtist artist = dataSnapshot.getValue(FirebaseArtist.class);
+                if (artist == null) {
+                    return;
+                }
                 artistName.setText(artist.fullName);
 
                 // picture by gender
@@ -282,6 +287,12 @@ public class ArtworkTriangleFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(artistListener);
     }
 
     /**

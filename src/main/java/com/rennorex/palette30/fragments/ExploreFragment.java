@@ -118,7 +118,8 @@ public class ExploreFragment extends Fragment {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-                            // TODO: write code to handle error
+                            progressLayout.setVisibility(View.INVISIBLE);
+                            MessageUtils.showQuickMessage(getContext(), getString(R.string.error_unknown));
                         }
                     });
         } else {

@@ -40,6 +40,7 @@ public class FavoriteFragment extends Fragment {
 
     private Context context;
     private DatabaseReference databaseReference;
+    private ValueEventListener artistListener;
     private ArtworkTriangleFragment.OnArtworkFragmentInteractionListener mListener;
     private String key, title, artworkURL, artistID;
 
@@ -114,11 +115,15 @@ public class FavoriteFragment extends Fragment {
             }
         });
 
-        // A persistent listener: it runs again on every change to the artist node.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // A persistent listener, removed in onDestroyView: it runs again on every change to the
+        // artist node. A missing artist node changes nothing.
+        artistListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 FirebaseArtist artist = dataSnapshot.getValue(FirebaseArtist.class);
+                if (artist == null) {
+                    return;
+                }
                 artistName.setText(artist.fullName);
 
                 // picture by gender
@@ -149,6 +154,12 @@ public class FavoriteFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(artistListener);
     }
 
     /**

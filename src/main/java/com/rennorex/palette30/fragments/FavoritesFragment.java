@@ -148,7 +148,8 @@ public class FavoritesFragment extends Fragment {
 
                 } else if (position <= 1) { // (0,1]
 
-                    // Counteract the default slide transition
+                    // Shown again after being past 1; counteract the default slide transition
+                    view.setAlpha(1);
                     artworkView.setTranslationX(artworkView.getWidth() * position * -0.5f);
 
                 } else { // (1,+Infinity]

@@ -73,6 +73,11 @@ public class LoginFragment extends Fragment {
                                 @Override
                                 public void onComplete(@NonNull Task<AuthResult> task) {
 
+                                    // Nothing to show once the user has left the screen.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
+
                                     loginButton.setEnabled(true);
 
                                     if (task.isSuccessful()) {

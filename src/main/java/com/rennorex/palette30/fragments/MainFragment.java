@@ -162,7 +162,8 @@ public class MainFragment extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    progressLayout.setVisibility(View.INVISIBLE);
+                    MessageUtils.showQuickMessage(getContext(), getString(R.string.error_unknown));
                 }
             });
 

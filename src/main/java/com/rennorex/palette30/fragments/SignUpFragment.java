@@ -94,6 +94,11 @@ public class SignUpFragment extends Fragment {
                                         // runs as its own task, and its outcome is not observed.
                                         user.updateProfile(update);
 
+                                        // Nothing more to show once the user has left the screen.
+                                        if (!isAdded()) {
+                                            return;
+                                        }
+
                                         // Requires LoginActivity as host, or the cast throws; the
                                         // fields are emptied before moving to tab 0.
                                         clearText();
@@ -101,7 +106,7 @@ public class SignUpFragment extends Fragment {
 
                                         MessageUtils.showQuickMessage(getContext(),"Please login now!");
 
-                                    } else {
+                                    } else if (isAdded()) {
 
                                         // The failure message comes from the auth exception and is
                                         // shown unchanged.

@@ -19,7 +19,8 @@ public class PalettesPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Swaps the list reference, then notifies so the pager picks up the new count.
+     * Swaps the list reference, then notifies so the pager picks up the new count and rebuilds
+     * its pages.
      */
     public void changeDataSet(ArrayList<FirebasePalette> palettes) {
         this.palettes = palettes;
@@ -51,5 +52,14 @@ public class PalettesPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return palettes.size();
+    }
+
+    /**
+     * POSITION_NONE makes every page rebuild on notifyDataSetChanged, so a new palette list
+     * replaces the pages already shown.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

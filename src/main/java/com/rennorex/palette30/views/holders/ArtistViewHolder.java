@@ -25,6 +25,7 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
     public TextView artistLocation;
     public TextView artistArtworks;
     private OnArtistClickListener onArtistClickListener;
+    private String boundPicture;
 
     public interface OnArtistClickListener{
         void onArtistClickListener(View view, int position);
@@ -68,7 +69,10 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
             defaultImg = artist.gender.equals("M") ? R.drawable.avatar_man : (artist.gender.equals("F") ? R.drawable.avatar_woman : R.drawable.artist_image);
         }
 
-        // Without a picture URL no request is made and the default avatar is shown at once.
+        // Without a picture URL no request is made and the default avatar is shown at once. A
+        // picture that arrives after the row is rebound to another one is dropped.
+        final String picture = artist.profilePicture;
+        boundPicture = picture;
         if (artist.profilePicture == null) {
 
             artistImage.setImageResource(defaultImg);
@@ -86,7 +90,9 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
                         public void onCompleted(Exception e, Bitmap result) {
 
                             if(e == null) {
-                                artistImage.setImageBitmap(result);
+                                if (picture.equals(boundPicture)) {
+                                    artistImage.setImageBitmap(result);
+                                }
                             } else {
 
                                 Log.d("ArtistViewHolder", e.toString());

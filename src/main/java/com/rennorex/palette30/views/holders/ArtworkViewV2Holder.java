@@ -35,6 +35,7 @@ public class ArtworkViewV2Holder extends RecyclerView.ViewHolder {
     public TextView artworkTitle;
     public TextView favoriteCount;
     private OnArtworkClickListener listener;
+    private String boundArtist;
 
     public ArtworkViewV2Holder(View itemView) {
         super(itemView);
@@ -62,6 +63,10 @@ public class ArtworkViewV2Holder extends RecyclerView.ViewHolder {
 
     public void bindArtwork(final Context context, FirebaseArtwork model, OnArtworkClickListener listener) {
 
+        // Callbacks for an artist this row no longer shows are dropped.
+        final String artistKey = model.artist;
+        boundArtist = artistKey;
+
         artworkTitle.setText(model.title);
         // Appending "" turns the count into a String, e.g. 12 becomes "12"; an int passed to
         // setText would be read as a resource id.
@@ -83,6 +88,16 @@ public class ArtworkViewV2Holder extends RecyclerView.ViewHolder {
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                             FirebaseArtist artist = dataSnapshot.getValue(FirebaseArtist.class);
+
+                            if (!artistKey.equals(boundArtist)) {
+                                return;
+                            }
+                            // An artist key with no record shows like a missing key.
+                            if (artist == null) {
+                                artistName.setText("");
+                                artistImage.setImageResource(R.drawable.artist_white_image);
+                                return;
+                            }
 
                             artistName.setText(artist.fullName);
 
@@ -111,7 +126,9 @@ public class ArtworkViewV2Holder extends RecyclerView.ViewHolder {
                                                 // Only a successful load replaces the gender
                                                 // drawable; errors are printed and it stays.
                                                 if (e == null) {
-                                                    artistImage.setImageBitmap(result);
+                                                    if (artistKey.equals(boundArtist)) {
+                                                        artistImage.setImageBitmap(result);
+                                                    }
                                                 } else {
                                                     e.printStackTrace();
                                                 }
