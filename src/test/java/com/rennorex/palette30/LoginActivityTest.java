@@ -53,6 +53,13 @@ public class LoginActivityTest {
         field(page, id).setText(text);
     }
 
+    private static void fillSignUp(View page, String name, String email) {
+        fill(page, R.id.username_edittext, name);
+        fill(page, R.id.email_edittext, email);
+        fill(page, R.id.password_edittext, "secret1");
+        fill(page, R.id.retype_password_edittext, "secret1");
+    }
+
     private static void click(View page, int id) {
         page.findViewById(id).performClick();
         Fixtures.idle();
@@ -61,10 +68,7 @@ public class LoginActivityTest {
     @Test
     public void signUpThenLogInGreetsUserAndOpensMain() {
         View signUp = open(1, SignUpFragment.class);
-        fill(signUp, R.id.username_edittext, "Ana");
-        fill(signUp, R.id.email_edittext, "ana@example.com");
-        fill(signUp, R.id.password_edittext, "secret1");
-        fill(signUp, R.id.retype_password_edittext, "secret1");
+        fillSignUp(signUp, "Ana", "ana@example.com");
         click(signUp, R.id.signup_button);
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("Please login now!", ShadowToast.getTextOfLatestToast());
@@ -82,10 +86,7 @@ public class LoginActivityTest {
     @Test
     public void leavingBeforeTheAnswersComeIsSafeAndKeepsTheName() {
         View signUp = open(1, SignUpFragment.class);
-        fill(signUp, R.id.username_edittext, "Di");
-        fill(signUp, R.id.email_edittext, "di@example.com");
-        fill(signUp, R.id.password_edittext, "secret1");
-        fill(signUp, R.id.retype_password_edittext, "secret1");
+        fillSignUp(signUp, "Di", "di@example.com");
         signUp.findViewById(R.id.signup_button).performClick();
         View login = activity.getSupportFragmentManager().getFragments().get(0).getView();
         fill(login, R.id.email_edittext, "di@example.com");
