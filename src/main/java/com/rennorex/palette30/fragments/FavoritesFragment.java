@@ -16,7 +16,6 @@ import com.rennorex.palette30.utils.PreferenceUtils;
 import com.rennorex.palette30.views.adapters.FavoritesPagerAdapter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Pager of locally stored favorite artworks, reloaded whenever the page becomes visible.
@@ -63,7 +62,7 @@ public class FavoritesFragment extends Fragment {
 
         // Clearing first stops repeat visits from stacking duplicates.
         favorites.clear();
-        favorites.addAll((Collection<? extends RealmArtwork>) DatabaseUtils.retrieve(getContext(), RealmArtwork.class));
+        favorites.addAll(DatabaseUtils.retrieve(getContext(), RealmArtwork.class));
 
         // Show notice if no favorites
         if (favorites.size() == 0)

@@ -43,7 +43,7 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate((R.layout.content_main), container, false);
+        View view = inflater.inflate(R.layout.content_main, container, false);
 
         databaseReference = FirebaseDatabase.getInstance().getReference("palettes");
 

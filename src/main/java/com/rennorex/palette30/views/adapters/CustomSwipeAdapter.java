@@ -39,7 +39,7 @@ public class CustomSwipeAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The object returned by instantiateItem is the page view itself.
-        return view == (RelativeLayout) object;
+        return view == object;
     }
 
     @Override

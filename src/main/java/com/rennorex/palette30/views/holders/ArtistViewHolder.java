@@ -12,7 +12,6 @@ import com.rennorex.palette30.R;
 import com.rennorex.palette30.models.FirebaseArtist;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Represents the view holder for artists list
@@ -78,10 +77,10 @@ public class ArtistViewHolder extends RecyclerView.ViewHolder {
             artistImage.setImageResource(defaultImg);
         } else {
 
-            ((Builders.Any.BF) ((Builders.Any.B) Ion.with(mContext)
-                    .load(artist.profilePicture))
+            Ion.with(mContext)
+                    .load(artist.profilePicture)
                     .withBitmap()
-                    .placeholder(defaultImg))
+                    .placeholder(defaultImg)
                     .asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {
 

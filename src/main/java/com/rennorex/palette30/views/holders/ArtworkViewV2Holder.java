@@ -18,7 +18,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Row for the artwork list; artist details are fetched separately by the artwork's artist key.
@@ -72,8 +71,8 @@ public class ArtworkViewV2Holder extends RecyclerView.ViewHolder {
         // setText would be read as a resource id.
         favoriteCount.setText(model.favorites + "");
 
-        ((Builders.Any.B) Ion.with(context)
-                .load(model.preview))
+        Ion.with(context)
+                .load(model.preview)
                 .intoImageView(artworkImage);
 
         // A null or empty key skips the lookup, clears the name and shows artist_white_image.
@@ -116,8 +115,8 @@ public class ArtworkViewV2Holder extends RecyclerView.ViewHolder {
 
                             if(artistImage != null) {
 
-                                ((Builders.Any.B) Ion.with(context)
-                                        .load(artist.profilePicture))
+                                Ion.with(context)
+                                        .load(artist.profilePicture)
                                         .asBitmap()
                                         .setCallback(new FutureCallback<Bitmap>() {
                                             @Override
