@@ -15,8 +15,6 @@ public class ConnectionUtils {
 
         // getActiveNetworkInfo returns null when there is no default network.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 }

@@ -28,9 +28,7 @@ public class FavoritesPagerAdapter extends FragmentStatePagerAdapter {
 
         RealmArtwork artwork = favorites.get(position);
 
-        Fragment fragment = FavoriteFragment.newInstance(artwork);
-
-        return fragment;
+        return FavoriteFragment.newInstance(artwork);
     }
 
     @Override

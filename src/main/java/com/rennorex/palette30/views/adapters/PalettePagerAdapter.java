@@ -29,9 +29,7 @@ public class PalettePagerAdapter extends FragmentStatePagerAdapter {
         FirebaseArtwork artwork = artworks.get(position);
 
         // Even positions pass true and odd positions false: 0 true, 1 false, 2 true.
-        ArtworkCurvyFragment fragment = ArtworkCurvyFragment.newInstance(artwork, position % 2 == 0);
-
-        return fragment;
+        return ArtworkCurvyFragment.newInstance(artwork, position % 2 == 0);
     }
 
     @Override

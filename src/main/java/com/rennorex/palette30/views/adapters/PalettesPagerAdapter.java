@@ -34,7 +34,7 @@ public class PalettesPagerAdapter extends FragmentStatePagerAdapter {
         FirebasePalette palette = palettes.get(position);
 
         // The argument order must match newInstance: key, title, six colors, start date, end date.
-        PaletteFragment fragment = PaletteFragment.newInstance(
+        return PaletteFragment.newInstance(
                 palette.key,
                 palette.title,
                 palette.colors.get("color1"),
@@ -46,7 +46,6 @@ public class PalettesPagerAdapter extends FragmentStatePagerAdapter {
                 palette.dateStart,
                 palette.dateEnd
         );
-        return fragment;
     }
 
     @Override
