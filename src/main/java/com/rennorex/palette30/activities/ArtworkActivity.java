@@ -406,7 +406,7 @@ public class ArtworkActivity extends AppCompatActivity {
 
             @Override
             public void onComplete(DatabaseError databaseError,
-                                   boolean b, DataSnapshot dataSnapshot) {
+                                   boolean committed, DataSnapshot dataSnapshot) {
                 Log.d(TAG, "postTransaction:onComplete:" + databaseError);
             }
         });
@@ -437,7 +437,7 @@ public class ArtworkActivity extends AppCompatActivity {
 
             @Override
             public void onComplete(DatabaseError databaseError,
-                                   boolean b, DataSnapshot dataSnapshot) {
+                                   boolean committed, DataSnapshot dataSnapshot) {
                 Log.d(TAG, "postTransaction:onComplete:" + databaseError);
             }
         });

@@ -162,9 +162,9 @@ public class PaletteActivity extends AppCompatActivity implements
                     if (!learnedViewPager) {
                         // Fades the guide from fully visible to invisible over 1.5 s. The flag is
                         // saved at once, so the guide shows only until the first successful load.
-                        ObjectAnimator fadeInGuide = ObjectAnimator.ofFloat(guide, View.ALPHA, 1f, 0f);
-                        fadeInGuide.setDuration(1500);
-                        fadeInGuide.start();
+                        ObjectAnimator fadeOutGuide = ObjectAnimator.ofFloat(guide, View.ALPHA, 1f, 0f);
+                        fadeOutGuide.setDuration(1500);
+                        fadeOutGuide.start();
 
                         // Save that user learned pager
                         PreferenceUtils.saveToPreferences(getBaseContext(), USER_LEARNED_PALETTE, "true");

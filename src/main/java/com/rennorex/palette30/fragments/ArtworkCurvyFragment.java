@@ -57,7 +57,7 @@ public class ArtworkCurvyFragment extends Fragment {
 
     private Context context;
 
-    private static final String EXTRA_TRIANGLE = "triangle";
+    private static final String EXTRA_REVERSE = "triangle";
     private boolean reverse;
 
     private ArtworkTriangleFragment.OnArtworkFragmentInteractionListener mListener;
@@ -79,7 +79,7 @@ public class ArtworkCurvyFragment extends Fragment {
         args.putString(EXTRA_PREVIEW_URL, artwork.preview);
         args.putString(EXTRA_ORIGINAL_URL, artwork.image);
         args.putString(EXTRA_ARTIST_ID, artwork.artist);
-        args.putBoolean(EXTRA_TRIANGLE, reverse);
+        args.putBoolean(EXTRA_REVERSE, reverse);
         fragment.setArguments(args);
         return fragment;
     }
@@ -96,7 +96,7 @@ public class ArtworkCurvyFragment extends Fragment {
             previewUrl = getArguments().getString(EXTRA_PREVIEW_URL);
             originalUrl = getArguments().getString(EXTRA_ORIGINAL_URL);
             artistID = getArguments().getString(EXTRA_ARTIST_ID);
-            reverse = getArguments().getBoolean(EXTRA_TRIANGLE);
+            reverse = getArguments().getBoolean(EXTRA_REVERSE);
             // artwork.artist is needed to build this reference. Without arguments the reference
             // stays null and onCreateView fails when it adds the listener.
             databaseReference = FirebaseDatabase.getInstance().getReference("artists").child(artistID);

@@ -44,7 +44,7 @@ public class ArtworkTriangleFragment extends Fragment {
     private static final String EXTRA_ARTIST_ID = "artistID";
     private static final String EXTRA_PREVIEW_URL = "previewUrl";
     private static final String EXTRA_ORIGINAL_URL = "originalUrl";
-    private static final String EXTRA_TRIANGLE = "triangle";
+    private static final String EXTRA_REVERSE = "triangle";
 
     private Context context;
     private DatabaseReference databaseReference;
@@ -70,7 +70,7 @@ public class ArtworkTriangleFragment extends Fragment {
         bundle.putString(EXTRA_PREVIEW_URL, previewUrl);
         bundle.putString(EXTRA_ORIGINAL_URL, originalUrl);
         bundle.putString(EXTRA_ARTIST_ID, artistID);
-        bundle.putBoolean(EXTRA_TRIANGLE, reverse);
+        bundle.putBoolean(EXTRA_REVERSE, reverse);
 
         f.setArguments(bundle);
         return f;
@@ -89,7 +89,7 @@ public class ArtworkTriangleFragment extends Fragment {
         bundle.putString(EXTRA_PREVIEW_URL, artwork.preview);
         bundle.putString(EXTRA_ORIGINAL_URL, artwork.image);
         bundle.putString(EXTRA_ARTIST_ID, artwork.artist);
-        bundle.putBoolean(EXTRA_TRIANGLE, reverse);
+        bundle.putBoolean(EXTRA_REVERSE, reverse);
 
         f.setArguments(bundle);
         return f;
@@ -121,7 +121,7 @@ public class ArtworkTriangleFragment extends Fragment {
             previewUrl = getArguments().getString(EXTRA_PREVIEW_URL);
             originalUrl = getArguments().getString(EXTRA_ORIGINAL_URL);
             artistID = getArguments().getString(EXTRA_ARTIST_ID);
-            reverse = getArguments().getBoolean(EXTRA_TRIANGLE);
+            reverse = getArguments().getBoolean(EXTRA_REVERSE);
 
             // Points at artists/<artistID>. It is only built when arguments exist, and
             // onCreateView uses it unconditionally, so instances must come from newInstance.

@@ -101,11 +101,10 @@ public class ExploreFragment extends Fragment {
                             // into false.
                             final boolean learnedViewPager = Boolean.valueOf(PreferenceUtils.readFromPreferences(getContext(), USER_LEARNED_EXPLORE, "false"));
                             if(!learnedViewPager){
-                                // Despite the name, this animates alpha from 1 to 0, fading the
-                                // guide out over 1.5 s.
-                                ObjectAnimator fadeInGuide = ObjectAnimator.ofFloat(guide, View.ALPHA,1f, 0f);
-                                fadeInGuide.setDuration(1500);
-                                fadeInGuide.start();
+                                // Animates alpha from 1 to 0, fading the guide out over 1.5 s.
+                                ObjectAnimator fadeOutGuide = ObjectAnimator.ofFloat(guide, View.ALPHA,1f, 0f);
+                                fadeOutGuide.setDuration(1500);
+                                fadeOutGuide.start();
 
                                 // Save into shared preferences that the user has seen the guide
                                 PreferenceUtils.saveToPreferences(getContext(), USER_LEARNED_EXPLORE,"true");

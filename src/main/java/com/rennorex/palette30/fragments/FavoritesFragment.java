@@ -86,9 +86,9 @@ public class FavoritesFragment extends Fragment {
 
             // Runs from fully visible to 0 over 1500 ms; the flag is saved at once, so this
             // happens only once.
-            ObjectAnimator fadeInGuide = ObjectAnimator.ofFloat(guide, View.ALPHA, 1f, 0f);
-            fadeInGuide.setDuration(1500);
-            fadeInGuide.start();
+            ObjectAnimator fadeOutGuide = ObjectAnimator.ofFloat(guide, View.ALPHA, 1f, 0f);
+            fadeOutGuide.setDuration(1500);
+            fadeOutGuide.start();
             PreferenceUtils.saveToPreferences(getContext(), USER_LEARNED_FAVORITES, "true");
         }
     }

@@ -181,16 +181,16 @@ public class MainFragment extends Fragment {
      */
     private void fadeInView(View view, long duration) {
 
-        ObjectAnimator fadeInNavigation = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);
-        fadeInNavigation.setDuration(duration);
-        fadeInNavigation.start();
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f);
+        fadeIn.setDuration(duration);
+        fadeIn.start();
     }
 
     private void fadeOutView(View view, long duration) {
 
-        ObjectAnimator fadeInNavigation = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0f);
-        fadeInNavigation.setDuration(duration);
-        fadeInNavigation.start();
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0f);
+        fadeOut.setDuration(duration);
+        fadeOut.start();
     }
 
 }
