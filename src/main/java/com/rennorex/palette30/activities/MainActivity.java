@@ -330,9 +330,10 @@ public class MainActivity extends AppCompatActivity implements
         intent.putExtra("chosenArtworkPreviewUrl", preview);
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, v, "artwork");
-        // SDK_INT > 15 means API 16 or newer, where startActivity accepts an options bundle.
+        // Above ICE_CREAM_SANDWICH_MR1 means API 16 or newer, where startActivity accepts an
+        // options bundle.
         // "artwork" has to match the shared element's transition name in the started activity.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // Jelly Bean and up - start activity with transition
             startActivity(intent, options.toBundle());
         } else {
@@ -429,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements
         intent.putExtra("artistObjectId", artistID);
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, v, "artist");
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // Jelly Bean and up - start activity with transition
             startActivity(intent, options.toBundle());
         } else {

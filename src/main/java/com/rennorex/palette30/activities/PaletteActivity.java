@@ -205,7 +205,7 @@ public class PaletteActivity extends AppCompatActivity implements
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, v, "artwork");
         // API 16 or newer accepts the options bundle; "artwork" must match the transition name in
         // the started activity.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // Jelly Bean and up - start activity with transition
             startActivity(intent, options.toBundle());
         } else {
@@ -289,7 +289,7 @@ public class PaletteActivity extends AppCompatActivity implements
         intent.putExtra("artistObjectId", artistID);
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, v, "artist");
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // Jelly Bean and up - start activity with transition
             startActivity(intent, options.toBundle());
         } else {

@@ -108,7 +108,7 @@ public class ArtistsFragment extends Fragment {
                                     viewHolder.artistImage, "artist");
                             // startActivity with an options Bundle exists only from API 16, so
                             // older devices start without the shared image transition.
-                            if (Build.VERSION.SDK_INT > 15) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 startActivity(intent, options.toBundle());
                             } else {
                                 startActivity(intent);
